@@ -508,6 +508,11 @@ public class MainActivity extends AppCompatActivity {
                                         Handler handler = new Handler();
                                         handler.postDelayed(new Runnable() {
                                             public void run() {
+                                                // The map screen reads the city of CityActivity.
+                                                CityActivity.selectedLatitude = selectedLatitude;
+                                                CityActivity.selectedLongitude = selectedLongitude;
+                                                CityActivity.selectedCityShortName = selectedCityShortName;
+                                                MapViewFragment.poleDetailsListView.clear();
                                                 Intent intent = new Intent(MainActivity.this,MapListActivity.class);
                                                 startActivity(intent);
                                             }
