@@ -69,9 +69,9 @@ public class Query {
         String prefix = path + "/";
         synchronized (db.documents) {
             for (Map.Entry<String, Map<String, Object>> entry : db.documents.entrySet()) {
-                String id = entry.getKey().substring(Math.min(prefix.length(), entry.getKey().length()));
-                if (entry.getKey().startsWith(prefix) && !id.contains("/") && matches(entry.getValue())) {
-                    found.add(new DocumentSnapshot(id, new LinkedHashMap<>(entry.getValue())));
+                String key = entry.getKey();
+                if (key.startsWith(prefix) && key.indexOf('/', prefix.length()) < 0 && matches(entry.getValue())) {
+                    found.add(new DocumentSnapshot(key.substring(prefix.length()), new LinkedHashMap<>(entry.getValue())));
                 }
             }
         }
