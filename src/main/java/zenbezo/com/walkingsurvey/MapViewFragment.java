@@ -49,9 +49,10 @@ public class MapViewFragment extends Fragment {
                     @Override
                     public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
                         JSONArray assets = new JSONArray();
+                        Gson gson = new Gson();
                         for (DocumentSnapshot doc : queryDocumentSnapshots) {
                             try {
-                                assets.put(new JSONObject(new Gson().toJson(doc.getData())));
+                                assets.put(new JSONObject(gson.toJson(doc.getData())));
                             } catch (JSONException e) {
                                 Log.i("surveydev", "asset skipped: " + e);
                             }

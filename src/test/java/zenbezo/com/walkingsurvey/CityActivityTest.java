@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -141,6 +140,6 @@ public class CityActivityTest {
     }
 
     static int icon(View row) {
-        return shadowOf(((ImageView) row.findViewById(R.id.downloadDeleteBtn)).getDrawable()).getCreatedFromResId();
+        return TestData.resource(row.findViewById(R.id.downloadDeleteBtn));
     }
 }

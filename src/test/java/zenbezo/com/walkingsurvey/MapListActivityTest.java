@@ -8,7 +8,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zenbezo.com.walkingsurvey.TestData.idle;
+import static zenbezo.com.walkingsurvey.TestData.resource;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapListActivityTest {
@@ -134,9 +134,5 @@ public class MapListActivityTest {
 
     static int marker(ListView list, int position) {
         return list.getAdapter().getView(position, null, list).findViewById(R.id.inspectionDoneImage).getVisibility();
-    }
-
-    static int resource(ImageView image) {
-        return shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 }

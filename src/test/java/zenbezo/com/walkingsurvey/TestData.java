@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.firebase.firestore.CollectionReference;
@@ -59,6 +60,11 @@ class TestData {
     TestData asset(long id, Map<String, Object> d) {
         collection("assets").document(String.valueOf(id)).set(new HashMap<>(Map.of("d", d)));
         return this;
+    }
+
+    /** The resource id that the image's drawable was made from. */
+    static int resource(ImageView image) {
+        return shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
     static void idle() {
