@@ -157,7 +157,7 @@ public class MainActivity_a extends ListActivity {
 
         if (itemPosition < alphabet.size()) {
             Object[] indexItem = alphabet.get(itemPosition);
-            int subitemPosition = sections.get(indexItem[0]);
+            int subitemPosition = (Integer) indexItem[1];
             getListView().setSelection(subitemPosition);
         }
     }

@@ -80,20 +80,20 @@ public class MainActivityTest {
     public void alphabetStripJumpsToTheTouchedLetter() {
         TestData data = new TestData();
         String[] names = {"Agra", "Ajmer", "Bhopal", "Bikaner", "Chennai", "Cuttack", "Delhi", "Dehradun", "Erode",
-                "Gaya", "Indore", "Jaipur", "Kochi", "Kota", "Lucknow", "Madurai", "Nagpur", "Patna", "Pune", "Surat"};
+                "Gaya", "Indore", "Jaipur", "Kochi", "Kota", "Lucknow", "Madurai", "Nagpur", "Patna", "Pune", "Surat", "bidar"};
         for (int i = 0; i < names.length; i++) {
             data.city(names[i], "C" + i, String.valueOf(i));
         }
         MainActivity_a activity = TestData.start(MainActivity_a.class, null);
         ListView list = activity.getListView();
-        assertEquals(34, list.getAdapter().getCount());
+        assertEquals(36, list.getAdapter().getCount());
         assertEquals("A", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textView1)).getText());
         assertEquals("Bhopal", ((TextView) list.getAdapter().getView(4, null, list).findViewById(R.id.cityName)).getText());
 
         View strip = activity.findViewById(R.id.sideIndex);
         assertEquals("A", ((TextView) ((android.view.ViewGroup) strip).getChildAt(0)).getText());
-        // 14 letters: a touch in the ninth band is K, whose header is row 20.
-        float band = strip.getHeight() / 14f;
+        // 15 letters, "bidar" last under its own "b" row: a touch in the ninth band is K, whose header is row 20.
+        float band = strip.getHeight() / 15f;
         strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, band * 8.5f, 0));
         idle();
         assertEquals(20, list.getFirstVisiblePosition());
@@ -102,5 +102,14 @@ public class MainActivityTest {
         activity.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 5, band * 2.5f, 0));
         idle();
         assertEquals(6, list.getFirstVisiblePosition());
+        // The strip shows "b" upper-cased; its band leads to the "b" row, the first "B" still to Bhopal's.
+        assertEquals("B", ((TextView) ((android.view.ViewGroup) strip).getChildAt(14)).getText());
+        assertEquals("b", ((TextView) list.getAdapter().getView(34, null, list).findViewById(R.id.textView1)).getText());
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, band * 14.5f, 0));
+        idle();
+        assertTrue(list.getFirstVisiblePosition() <= 34 && list.getLastVisiblePosition() >= 34);
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, band * 1.5f, 0));
+        idle();
+        assertEquals(3, list.getFirstVisiblePosition());
     }
 }
