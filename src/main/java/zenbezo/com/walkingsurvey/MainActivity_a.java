@@ -43,11 +43,6 @@ public class MainActivity_a extends ListActivity {
      * Each entry is {uppercase letter, first row, last row} of one section, added in sorted order.
      */
     private List<Object[]> alphabet = new ArrayList<Object[]>();
-    /**
-     * Maps each first letter to the adapter row of its section header, which is the row the side
-     * index selects.
-     */
-    private HashMap<String, Integer> sections = new HashMap<String, Integer>();
 
     private int sideIndexHeight;
     private static float sideIndexX;
@@ -216,7 +211,6 @@ public class MainActivity_a extends ListActivity {
                     }
                     if (!firstLetter.equals(previousLetter)) {
                         rows.add(new AlphabetListAdapter.Section(firstLetter));
-                        sections.put(firstLetter, section);
                     }
                     rows.add(new AlphabetListAdapter.Item(country));
                     previousLetter = firstLetter;
