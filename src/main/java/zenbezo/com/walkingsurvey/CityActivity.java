@@ -275,8 +275,8 @@ public class CityActivity extends SyncActivity {
                                                         try {
                                                             // Whitespace is removed from the text form of d
                                                             // before it is parsed. A JSONException is only
-                                                            // logged, and the map is still saved below,
-                                                            // unchanged for this city.
+                                                            // logged, the map screen is not opened, and the
+                                                            // map is still saved below, unchanged for this city.
                                                             JSONObject jsonObject1 = new JSONObject(doc.getData().get("d").toString().replaceAll("\\s+", ""));
                                                             JSONObject jsonObject = new JSONObject((jsonObject1.getJSONObject("geometry")).toString());
                                                             // The data is expected at geometry.coordinates[0],
@@ -287,6 +287,20 @@ public class CityActivity extends SyncActivity {
                                                             Log.i("checkinggggggggggg", "ccccccccccc" + selectedLatitude + " " + selectedLongitude);
 
                                                             cityPoleMap.put(selectedCityId, poleDetails);
+                                                            // The map screen opens 1000 ms after the city's
+                                                            // coordinates have been read, so it never starts
+                                                            // with the previous city's values.
+                                                            new Handler().postDelayed(new Runnable() {
+                                                                @Override
+                                                                public void run() {
+
+                                                                    // The shared static list is emptied before the map screen opens.
+                                                                    MapViewFragment.poleDetailsListView.clear();
+                                                                    Intent intent = new Intent(CityActivity.this, MapListActivity.class);
+                                                                    startActivity(intent);
+
+                                                                }
+                                                            }, 1000);
                                                         } catch (JSONException e) {
                                                             e.printStackTrace();
                                                         }
@@ -303,22 +317,6 @@ public class CityActivity extends SyncActivity {
 
                                 }
                             });
-
-                        // The map screen opens after a fixed 1000 ms delay, whether or not the
-                        // single-asset query above has replied. If the reply is slower,
-                        // selectedLatitude and selectedLongitude still hold the previous values
-                        // when MapListActivity starts.
-                        new Handler().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-
-                                // The shared static list is emptied before the map screen opens.
-                                MapViewFragment.poleDetailsListView.clear();
-                                Intent intent = new Intent(CityActivity.this, MapListActivity.class);
-                                startActivity(intent);
-
-                            }
-                        }, 1000);
 
                     }
                 }

@@ -481,6 +481,20 @@ public class MainActivity extends AppCompatActivity {
                                                                         poleDetails.add(new PoleDetails(selectedCityId, selectedCityShortName, selectedLatitude, selectedLongitude));
                                                                         Log.i("checkinggggggggggg", "ccccccccccc" + selectedLatitude + " " + selectedLongitude);
                                                                         cityPoleMap.put(selectedCityId, poleDetails);
+                                                                        // The map opens 1000 ms after the coordinates
+                                                                        // above have been read, never before.
+                                                                        Handler handler = new Handler();
+                                                                        handler.postDelayed(new Runnable() {
+                                                                            public void run() {
+                                                                                // The map screen reads the city of CityActivity.
+                                                                                CityActivity.selectedLatitude = selectedLatitude;
+                                                                                CityActivity.selectedLongitude = selectedLongitude;
+                                                                                CityActivity.selectedCityShortName = selectedCityShortName;
+                                                                                MapViewFragment.poleDetailsListView.clear();
+                                                                                Intent intent = new Intent(MainActivity.this,MapListActivity.class);
+                                                                                startActivity(intent);
+                                                                            }
+                                                                        }, 1000);
 
                                                                     } catch (JSONException e) {
                                                                         e.printStackTrace();
@@ -501,22 +515,6 @@ public class MainActivity extends AppCompatActivity {
 
                                                     }
                                                 });
-                                        // Opening the map does not wait for the query above. If
-                                        // the query takes longer than 1000 ms, the new screen
-                                        // starts before cityPoleMap and the static coordinates are
-                                        // refreshed.
-                                        Handler handler = new Handler();
-                                        handler.postDelayed(new Runnable() {
-                                            public void run() {
-                                                // The map screen reads the city of CityActivity.
-                                                CityActivity.selectedLatitude = selectedLatitude;
-                                                CityActivity.selectedLongitude = selectedLongitude;
-                                                CityActivity.selectedCityShortName = selectedCityShortName;
-                                                MapViewFragment.poleDetailsListView.clear();
-                                                Intent intent = new Intent(MainActivity.this,MapListActivity.class);
-                                                startActivity(intent);
-                                            }
-                                        }, 1000);
                                     }
 
                                 }

@@ -99,7 +99,7 @@ public class CityActivityTest {
 
     @Test
     public void tapOnDownloadedCityOpensItsMapOneSecondLater() {
-        new TestData().city("Agra", "AGR", "1").city("Bhopal", "BPL", "2").centre("AGR", 1, 27.1, 78.0)
+        TestData data = new TestData().city("Agra", "AGR", "1").city("Bhopal", "BPL", "2").centre("AGR", 1, 27.1, 78.0)
                 .centre("BPL", 2, 23.2, 77.4);
         CityActivity activity = cities();
         download(activity, "Agra");
@@ -113,6 +113,9 @@ public class CityActivityTest {
         assertTrue(MapViewFragment.poleDetailsListView.isEmpty());
 
         assertNull(open(activity, "Bhopal"));
+        // Once Agra's asset has no coordinates, a tap no longer opens a map with the old ones.
+        data.asset(1, Map.of("id", 1L, "properties", Map.of("MUNICIPALI", "AGR")));
+        assertNull(open(activity, "Agra"));
     }
 
     @Test
