@@ -626,6 +626,8 @@ public class CityActivity extends SyncActivity {
 
                                                               } catch (JSONException e) {
                                                                   e.printStackTrace();
+                                                                  viewHolder.pBar.setVisibility(View.INVISIBLE);
+                                                                  viewHolder.downloadBtn.setVisibility(View.VISIBLE);
                                                               }
                                                               // The map is saved even when parsing failed, so any
                                                               // earlier entries are still written.

@@ -141,6 +141,11 @@ public class MainActivity extends AppCompatActivity {
                 itemViewHolder.nameTextview.setText(countriesModel.name);
                 itemViewHolder.cityId.setText(countriesModel.cityId);
                 itemViewHolder.cityShortName.setText(countriesModel.cityShortName);
+                // A recycled or newly shown row starts as a fresh one, with the icon of what a tap
+                // on it does: delete for a stored city, download for the others.
+                itemViewHolder.pBar.setVisibility(View.GONE);
+                itemViewHolder.downloadBtn.setVisibility(View.VISIBLE);
+                itemViewHolder.downloadBtn.setImageResource(cityPoleMap.containsKey(countriesModel.cityId) ? R.mipmap.btn_delete : R.mipmap.btn_download);
 
 
                 // The listener captures the bind-time position. This holds because mSectionList is
@@ -187,7 +192,8 @@ public class MainActivity extends AppCompatActivity {
                                                             // The first element of geometry.coordinates must be
                                                             // an object with numeric lat and long keys. A
                                                             // missing key throws JSONException, and the catch
-                                                            // below skips the map entry and the icon change.
+                                                            // below skips the map entry and the icon change and
+                                                            // shows the download button again.
                                                             selectedLatitude = jsonObject.getJSONArray("coordinates").getJSONObject(0).getDouble("lat");
                                                             selectedLongitude = jsonObject.getJSONArray("coordinates").getJSONObject(0).getDouble("long");
                                                             Log.i("checkinggggggggggg===", "helloppppppppppppppp" + jsonObject.getJSONArray("coordinates").getJSONObject(0).getDouble("lat"));
@@ -199,6 +205,8 @@ public class MainActivity extends AppCompatActivity {
                                                             selectedPosition.add(mCountriesModelList.get(position).name);
                                                         } catch (JSONException e) {
                                                             e.printStackTrace();
+                                                            itemViewHolder.pBar.setVisibility(View.INVISIBLE);
+                                                            itemViewHolder.downloadBtn.setVisibility(View.VISIBLE);
                                                         }
                                                         // This write runs even when parsing failed, so the
                                                         // stored JSON always mirrors cityPoleMap as it is

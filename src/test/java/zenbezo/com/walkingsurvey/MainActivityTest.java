@@ -17,6 +17,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -42,7 +43,8 @@ public class MainActivityTest {
     @Test
     public void recyclerListDownloadsDeletesAndOpensTheTappedCity() {
         new TestData().city("Mysuru", "MYS", "2").city("Bengaluru", "BLR", "1").city("Belagavi", "BGM", "3")
-                .centre("BLR", 1, 12.97, 77.59).centre("MYS", 2, 12.3, 76.65);
+                .centre("BLR", 1, 12.97, 77.59).centre("MYS", 2, 12.3, 76.65)
+                .asset(3, Map.of("id", 3L, "properties", Map.of("MUNICIPALI", "BGM")));
         MainActivity activity = TestData.start(MainActivity.class, null);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         List<String> rows = new ArrayList<>();
@@ -74,6 +76,28 @@ public class MainActivityTest {
         assertEquals("BLR", CityActivity.selectedCityShortName);
         assertEquals(12.97, CityActivity.selectedLatitude, 1e-9);
         assertTrue(MapViewFragment.poleDetailsListView.isEmpty());
+
+        // An asset without coordinates gives the button back; a restart shows what is stored.
+        View belagavi = rowOf(list, "Belagavi");
+        belagavi.findViewById(R.id.downloadDeleteBtn).performClick();
+        idle();
+        assertEquals(View.VISIBLE, belagavi.findViewById(R.id.downloadDeleteBtn).getVisibility());
+        assertEquals(View.INVISIBLE, belagavi.findViewById(R.id.progressBar1).getVisibility());
+        RecyclerView restarted = TestData.start(MainActivity.class, null).findViewById(R.id.recyclerView);
+        assertEquals(R.mipmap.btn_delete, CityActivityTest.icon(rowOf(restarted, "Bengaluru")));
+        assertEquals(R.mipmap.btn_download, CityActivityTest.icon(rowOf(restarted, "Mysuru")));
+    }
+
+    @Test
+    public void alphabetListRowRecycledAfterADownloadTapShowsItsButton() {
+        new TestData().city("Agra", "AGR", "1").city("Ajmer", "AJM", "2");
+        ListView list = TestData.start(MainActivity_a.class, null).getListView();
+        View row = list.getAdapter().getView(1, null, list);
+        row.findViewById(R.id.downloadDeleteBtn).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.progressBar1).getVisibility());
+        View recycled = list.getAdapter().getView(2, row, list);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.downloadDeleteBtn).getVisibility());
+        assertEquals(View.GONE, recycled.findViewById(R.id.progressBar1).getVisibility());
     }
 
     @Test

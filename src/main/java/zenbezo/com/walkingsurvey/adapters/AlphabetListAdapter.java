@@ -84,6 +84,9 @@ public class AlphabetListAdapter extends BaseAdapter {
             final TextView cityShortNameView = (TextView) rowView.findViewById(R.id.cityShortName);
             downloadBtn  = (ImageView)rowView.findViewById(R.id.downloadDeleteBtn);
            final ProgressBar pBar = (ProgressBar)rowView.findViewById(R.id.progressBar1);
+            // A recycled row starts as a fresh one: button shown, no spinner.
+            pBar.setVisibility(View.GONE);
+            downloadBtn.setVisibility(View.VISIBLE);
 
             // The listener is set again on every bind, so a recycled row's button acts on the row
             // it now shows.
