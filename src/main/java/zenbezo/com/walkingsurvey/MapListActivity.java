@@ -93,6 +93,10 @@ public class MapListActivity extends FragmentActivity implements View.OnClickLis
         }
         Log.i("checkinggggggggggg","ccccccccccc"+CityActivity.selectedLatitude+" "+CityActivity.selectedLongitude);
 
+        // A list fragment restored with the activity is detached, as the map tab is the one shown.
+        if (listFragment != null) {
+            ft.detach(listFragment);
+        }
         if (mapFragment == null) {
             ft.add(R.id.realtabcontent, new MapViewFragment(), "Map View");
 

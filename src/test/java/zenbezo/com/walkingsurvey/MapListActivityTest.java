@@ -11,10 +11,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import zenbezo.com.walkingsurvey.Global.Global;
@@ -26,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +97,18 @@ public class MapListActivityTest {
         assertEquals(R.mipmap.view_map_active, resource(activity.findViewById(R.id.mapViewBtn)));
         assertEquals(R.mipmap.view_list_inactive, resource(activity.findViewById(R.id.listViewBtn)));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("List View").isDetached());
+    }
+
+    @Test
+    public void recreatedWhileListingShowsOnlyTheMap() {
+        ActivityController<MapListActivity> screen = Robolectric.buildActivity(MapListActivity.class, openAgra().getIntent()).setup();
+        screen.get().findViewById(R.id.listViewLayout).performClick();
+        idle();
+        screen.recreate();
+        idle();
+        FragmentManager fragments = screen.get().getSupportFragmentManager();
+        assertTrue(fragments.findFragmentByTag("List View").isDetached());
+        assertFalse(fragments.findFragmentByTag("Map View").isDetached());
     }
 
     @Test
