@@ -578,8 +578,8 @@ public class CityActivity extends SyncActivity {
 
                         viewHolder.pBar.setVisibility(View.VISIBLE);
                         viewHolder.downloadBtn.setVisibility(View.GONE);
-                        // cityId is a shared field, and the success callback below reads it again
-                        // rather than a local copy.
+                        // cityId is a shared field, so the success callback below takes the row's
+                        // own id instead.
                         cityId = dataSet.get(position).cityId;
                         // here i need to download the city pole position and information, add to a array list
 
@@ -612,7 +612,7 @@ public class CityActivity extends SyncActivity {
                                                                   selectedLatitude = (jsonObject.getJSONArray("coordinates")).getJSONObject(0).getDouble("lat");
                                                                   selectedLongitude = (jsonObject.getJSONArray("coordinates")).getJSONObject(0).getDouble("long");
                                                                   Log.i("checkinggggggggggg===", "helloppppppppppppppp" + (jsonObject.getJSONArray("coordinates")).getJSONObject(0).getDouble("lat"));
-                                                                  poleDetails.add(new PoleDetails(cityId, dataSet.get(position).cityShortName, selectedLatitude, selectedLongitude));
+                                                                  poleDetails.add(new PoleDetails(dataSet.get(position).cityId, dataSet.get(position).cityShortName, selectedLatitude, selectedLongitude));
                                                                   viewHolder.pBar.setVisibility(View.INVISIBLE);
                                                                   viewHolder.downloadBtn.setVisibility(View.VISIBLE);
 

@@ -157,8 +157,8 @@ public class MainActivity extends AppCompatActivity {
                         // start a second request.
                         itemViewHolder.pBar.setVisibility(View.VISIBLE);
                         itemViewHolder.downloadBtn.setVisibility(View.GONE);
-                        // cityId is one field shared by every row. The success callback reads it
-                        // when the result arrives, not when this row was tapped.
+                        // cityId is one field shared by every row, so the success callback takes
+                        // the tapped row's own id instead.
                         cityId = mCountriesModelList.get(position).cityId;
                         // Presence of the city id in cityPoleMap makes the button a toggle. If it
                         // is absent the city is downloaded; if present it is deleted.
@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity {
                                                             selectedLatitude = jsonObject.getJSONArray("coordinates").getJSONObject(0).getDouble("lat");
                                                             selectedLongitude = jsonObject.getJSONArray("coordinates").getJSONObject(0).getDouble("long");
                                                             Log.i("checkinggggggggggg===", "helloppppppppppppppp" + jsonObject.getJSONArray("coordinates").getJSONObject(0).getDouble("lat"));
-                                                            poleDetails.add(new PoleDetails(cityId, mCountriesModelList.get(position).cityShortName, selectedLatitude, selectedLongitude));
+                                                            poleDetails.add(new PoleDetails(mCountriesModelList.get(position).cityId, mCountriesModelList.get(position).cityShortName, selectedLatitude, selectedLongitude));
                                                             itemViewHolder.pBar.setVisibility(View.INVISIBLE);
                                                             itemViewHolder.downloadBtn.setVisibility(View.VISIBLE);
                                                             cityPoleMap.put(mCountriesModelList.get(position).cityId, poleDetails);
