@@ -199,13 +199,12 @@ public class CityActivity extends SyncActivity {
                         if (cityName.size() > 0) {
 
 
-                            // Sorting uses String.compareTo, which compares UTF-16 code units. All
-                            // names starting with a capital letter therefore come before names
-                            // starting with a lowercase letter, for example "Zug" before "aarau".
+                            // Sorting ignores case, so a letter's names stay together whatever
+                            // their first letter's case, for example "aarau" before "Zug".
                             Collections.sort(cityName, new Comparator<CountriesModel>() {
                                 @Override
                                 public int compare(CountriesModel lhs, CountriesModel rhs) {
-                                    return lhs.name.compareTo((rhs.name));
+                                    return lhs.name.compareToIgnoreCase((rhs.name));
                                 }
                             });
                             String lastLetter = "";

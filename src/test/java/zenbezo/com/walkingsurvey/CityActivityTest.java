@@ -57,7 +57,7 @@ public class CityActivityTest {
         for (int i = 0; i < activity.arrayAdapter.getCount(); i++) {
             rows.add((activity.arrayAdapter.getItem(i).isSection ? "#" : "") + activity.arrayAdapter.getItem(i).name);
         }
-        assertEquals(Arrays.asList("#B", "Belagavi", "Bengaluru", "#M", "Mysuru", "#H", "hubli"), rows);
+        assertEquals(Arrays.asList("#B", "Belagavi", "Bengaluru", "#H", "hubli", "#M", "Mysuru"), rows);
         assertEquals(R.mipmap.btn_download, icon(row(activity, "Mysuru")));
     }
 
