@@ -182,10 +182,11 @@ public class CityActivity extends SyncActivity {
 
                                 if (doc.exists() && !doc.getData().isEmpty()) {
                                     Log.i("checking", "helloppppppppppppppp" + doc.getData());
-                                    if (doc.getData().get("cityName") != null && doc.getData().get("cityCode") != null
-                                            && doc.getData().get("id") != null) {
+                                    if (doc.getData().get("cityName") != null && !doc.getData().get("cityName").toString().isEmpty()
+                                            && doc.getData().get("cityCode") != null && doc.getData().get("id") != null) {
 
-                                        // Documents missing cityName, cityCode or id are skipped.
+                                        // Documents missing cityName, cityCode or id, or with an
+                                        // empty name, are skipped.
                                         // cityCode is stored as the short name, which the asset
                                         // queries match against d.properties.MUNICIPALI.
                                         cityName.add(new CountriesModel(doc.getData().get("cityName").toString().toString(), doc.getData().get("cityCode").toString().toString(), doc.getData().get("id").toString().toString(), false));

@@ -423,9 +423,9 @@ public class MainActivity extends AppCompatActivity {
                                 for (DocumentSnapshot document : queryDocumentSnapshots) {
                                     if (document.exists() && !document.getData().isEmpty()) {
                                         Log.i("checking", "helloppppppppppppppp" + document.getData());
-                                        // A city document lacking cityName, cityCode or id is
-                                        // skipped without notice.
-                                        if (document.getData().get("cityName") != null && document.getData().get("cityCode") != null && document.getData().get("id") != null) {
+                                        // A city document lacking cityName, cityCode or id, or
+                                        // with an empty name, is skipped without notice.
+                                        if (document.getData().get("cityName") != null && !document.getData().get("cityName").toString().isEmpty() && document.getData().get("cityCode") != null && document.getData().get("id") != null) {
                                             // The constructor order is name, short name, city id,
                                             // section flag. So cityCode becomes cityShortName and
                                             // id becomes cityId.
@@ -540,8 +540,8 @@ public class MainActivity extends AppCompatActivity {
     private void getHeaderListLatter(ArrayList<CountriesModel> inputCountryList) {
 
         // Sorting compares only the upper-cased first letter, and Collections.sort is stable.
-        // Cities with the same initial therefore keep their load order. An empty name throws
-        // StringIndexOutOfBoundsException here.
+        // Cities with the same initial therefore keep their load order. Names are never empty
+        // here, as onCreate skips cities with an empty name.
         Collections.sort(inputCountryList, new Comparator<CountriesModel>() {
             @Override
             public int compare(CountriesModel obj1, CountriesModel obj2) {

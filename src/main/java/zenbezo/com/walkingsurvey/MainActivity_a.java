@@ -166,8 +166,8 @@ public class MainActivity_a extends ListActivity {
                             if(city.exists() && !city.getData().isEmpty()){
                                 Log.i("checking","helloppppppppppppppp"+city.getData());
                                 // A city is listed only when cityName, cityCode and id are all
-                                // present.
-                                if(city.getData().get("cityName") != null && city.getData().get("cityCode") != null && city.getData().get("id") != null){
+                                // present and the name is not empty.
+                                if(city.getData().get("cityName") != null && !city.getData().get("cityName").toString().isEmpty() && city.getData().get("cityCode") != null && city.getData().get("id") != null){
                                     countries.add(city.getData().get("cityName").toString());
                                     // A repeated cityName is listed twice but keeps only the last
                                     // id here.
