@@ -76,7 +76,7 @@ public class CityActivity extends SyncActivity {
      * The default cap applies until a config document overrides it.
      */
     static int maxDownloadableCityCount = 2;
-    String firestoreDb, firestoreCollection, cityId;
+    String firestoreDb, firestoreCollection;
     Parcelable state = null;
     ArrayList<String> selectedPosition = new ArrayList<>();
     ArrayList<Integer> noPolesPosition = new ArrayList<>();
@@ -578,9 +578,6 @@ public class CityActivity extends SyncActivity {
 
                         viewHolder.pBar.setVisibility(View.VISIBLE);
                         viewHolder.downloadBtn.setVisibility(View.GONE);
-                        // cityId is a shared field, so the success callback below takes the row's
-                        // own id instead.
-                        cityId = dataSet.get(position).cityId;
                         // here i need to download the city pole position and information, add to a array list
 
                         if (!cityPoleMap.containsKey(dataSet.get(position).cityId)) {

@@ -157,9 +157,6 @@ public class MainActivity extends AppCompatActivity {
                         // start a second request.
                         itemViewHolder.pBar.setVisibility(View.VISIBLE);
                         itemViewHolder.downloadBtn.setVisibility(View.GONE);
-                        // cityId is one field shared by every row, so the success callback takes
-                        // the tapped row's own id instead.
-                        cityId = mCountriesModelList.get(position).cityId;
                         // Presence of the city id in cityPoleMap makes the button a toggle. If it
                         // is absent the city is downloaded; if present it is deleted.
                         if (!cityPoleMap.containsKey(mCountriesModelList.get(position).cityId)) {
@@ -349,7 +346,6 @@ public class MainActivity extends AppCompatActivity {
     LinearLayoutManager mLayoutManager;
     private CountriesAdapter mAdapter;
     private String[] mCountries;
-    String cityId;
     ArrayList<String> selectedPosition=new ArrayList<>();
     ArrayList<Integer> noPolesPosition=new ArrayList<>();
 
