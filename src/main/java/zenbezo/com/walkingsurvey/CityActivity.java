@@ -189,7 +189,7 @@ public class CityActivity extends SyncActivity {
                                         // empty name, are skipped.
                                         // cityCode is stored as the short name, which the asset
                                         // queries match against d.properties.MUNICIPALI.
-                                        cityName.add(new CountriesModel(doc.getData().get("cityName").toString().toString(), doc.getData().get("cityCode").toString().toString(), doc.getData().get("id").toString().toString(), false));
+                                        cityName.add(new CountriesModel(doc.getData().get("cityName").toString(), doc.getData().get("cityCode").toString(), doc.getData().get("id").toString(), false));
                                     }
                                 }
 
@@ -215,7 +215,7 @@ public class CityActivity extends SyncActivity {
                                 // Every city name must be non-empty, because charAt(0) is read.
                                 // The header letter is upper-cased, so "bern" and "Basel" fall
                                 // under the same letter "B".
-                                String letter = String.valueOf(Character.toString(record.name.charAt(0))).toUpperCase();
+                                String letter = Character.toString(record.name.charAt(0)).toUpperCase();
 
                                 if (!TextUtils.equals(lastLetter, letter)) {
                                     lastLetter = letter;
@@ -278,7 +278,7 @@ public class CityActivity extends SyncActivity {
                                                             // logged, the map screen is not opened, and the
                                                             // map is still saved below, unchanged for this city.
                                                             JSONObject jsonObject1 = new JSONObject(doc.getData().get("d").toString().replaceAll("\\s+", ""));
-                                                            JSONObject jsonObject = new JSONObject((jsonObject1.getJSONObject("geometry")).toString());
+                                                            JSONObject jsonObject = jsonObject1.getJSONObject("geometry");
                                                             // The data is expected at geometry.coordinates[0],
                                                             // as an object with "lat" and "long" number fields.
                                                             selectedLatitude = (jsonObject.getJSONArray("coordinates")).getJSONObject(0).getDouble("lat");
@@ -604,8 +604,8 @@ public class CityActivity extends SyncActivity {
                                                           if (doc.exists() && !doc.getData().isEmpty()) {
                                                               try {
                                                                   Log.i("pushpaaaaaaaaaaa===", "helloppppppppppppppp" + doc.getData().get("d"));
-                                                                  JSONObject jsonObject1 = new JSONObject("" + doc.getData().get("d").toString().replaceAll("\\s+", ""));
-                                                                  JSONObject jsonObject = (jsonObject1.getJSONObject("geometry"));
+                                                                  JSONObject jsonObject1 = new JSONObject(doc.getData().get("d").toString().replaceAll("\\s+", ""));
+                                                                  JSONObject jsonObject = jsonObject1.getJSONObject("geometry");
                                                                   selectedLatitude = (jsonObject.getJSONArray("coordinates")).getJSONObject(0).getDouble("lat");
                                                                   selectedLongitude = (jsonObject.getJSONArray("coordinates")).getJSONObject(0).getDouble("long");
                                                                   Log.i("checkinggggggggggg===", "helloppppppppppppppp" + (jsonObject.getJSONArray("coordinates")).getJSONObject(0).getDouble("lat"));

@@ -248,16 +248,8 @@ public class MainActivity extends AppCompatActivity {
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
                                             } });
-
-                                AlertDialog.Builder alertDialog1 = new AlertDialog.Builder(MainActivity.this);
-                                alertDialog1.setMessage("You can download only upto "+maxDownloadableCityCount+" Cities.Please delete the downloaded cities.");
-                                alertDialog1.setPositiveButton("OK",
-                                        new DialogInterface.OnClickListener() {
-                                            public void onClick(DialogInterface dialog, int which) {
-                                                dialog.dismiss();
-                                            } });
-                                alertDialog1.setCancelable(false);
-                                alertDialog1.show();
+                                alertDialog.setCancelable(false);
+                                alertDialog.show();
 
 
 
@@ -479,7 +471,7 @@ public class MainActivity extends AppCompatActivity {
                                                                 if (document.exists() && !document.getData().isEmpty()) {
                                                                     try {
                                                                         JSONObject jsonObject = new JSONObject(document.getData().get("d").toString().replaceAll("\\s+", ""));
-                                                                        JSONObject jsonObject1 = new JSONObject(jsonObject.getJSONObject("geometry").toString());
+                                                                        JSONObject jsonObject1 = jsonObject.getJSONObject("geometry");
                                                                         selectedLatitude = jsonObject1.getJSONArray("coordinates").getJSONObject(0).getDouble("lat");
                                                                         selectedLongitude = jsonObject1.getJSONArray("coordinates").getJSONObject(0).getDouble("long");
                                                                         poleDetails.add(new PoleDetails(selectedCityId, selectedCityShortName, selectedLatitude, selectedLongitude));

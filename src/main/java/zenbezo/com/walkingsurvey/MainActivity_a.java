@@ -80,10 +80,7 @@ public class MainActivity_a extends ListActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (mGestureDetector.onTouchEvent(ev))
-            return true;
-        else
-            return false;
+        return mGestureDetector.onTouchEvent(ev);
     }
 
 
@@ -98,7 +95,7 @@ public class MainActivity_a extends ListActivity {
         // Halves the letter count until it fits at 20 px per letter; e.g. 26 letters in 300 px
         // gives a limit of 15, so 26 becomes 13. With a height of 0 the count reaches 0 and every
         // letter is shown.
-        int indexMaxSize = (int) Math.floor(sideIndex.getHeight() / 20);
+        int indexMaxSize = sideIndex.getHeight() / 20;
         int tmpIndexListSize = indexListSize;
         while (tmpIndexListSize > indexMaxSize) {
             tmpIndexListSize = tmpIndexListSize / 2;

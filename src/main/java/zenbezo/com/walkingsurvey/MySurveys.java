@@ -86,15 +86,16 @@ public class MySurveys extends Activity {
                                     Gson gson = new Gson();
                                     // Gson turns the document map into JSON text so org.json can
                                     // read nested maps such as asset.assetAddress as objects.
-                                    String surveyJSON = gson.toJson(event.getData());                                 Log.i("surveydev","surveyJSON==="+surveyJSON);
-                                    org.json.JSONObject survey = new JSONObject(surveyJSON);
+                                    String surveyJSON = gson.toJson(event.getData());
+                                    Log.i("surveydev","surveyJSON==="+surveyJSON);
+                                    JSONObject survey = new JSONObject(surveyJSON);
                                     String assetJSON = gson.toJson(event.getData().get("asset"));
-                                    org.json.JSONObject asset = new JSONObject(assetJSON);
+                                    JSONObject asset = new JSONObject(assetJSON);
                                     // A missing assetId, assetAddress, userAddress, dateOfSurvey
                                     // or surveyType throws here; the catch below skips only that
                                     // survey.
                                     String assetId = asset.getString("assetId");
-                                    org.json.JSONObject assetAddress = asset.getJSONObject("assetAddress");
+                                    JSONObject assetAddress = asset.getJSONObject("assetAddress");
                                     String userAddress = assetAddress.getString("userAddress");
                                     String dateOfSurvey = survey.get("dateOfSurvey").toString();
                                     String surveyType = survey.get("surveyType").toString();

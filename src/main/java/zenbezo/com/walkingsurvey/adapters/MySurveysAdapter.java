@@ -59,8 +59,7 @@ public class MySurveysAdapter extends ArrayAdapter<MySurveyModel> implements Vie
     @Override
     public void onClick(View v) {
         int position = (Integer) v.getTag();
-        Object object = getItem(position);
-        MySurveyModel dataModel = (MySurveyModel) object;
+        MySurveyModel dataModel = getItem(position);
 
     }
 
