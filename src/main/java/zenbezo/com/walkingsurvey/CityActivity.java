@@ -78,7 +78,7 @@ public class CityActivity extends SyncActivity {
     static int maxDownloadableCityCount = 2;
     String firestoreDb, firestoreCollection;
     Parcelable state = null;
-    ArrayList<String> selectedPosition = new ArrayList<>();
+    ArrayList<String> downloadedCityNames = new ArrayList<>();
     ArrayList<Integer> noPolesPosition = new ArrayList<>();
 
 
@@ -146,13 +146,13 @@ public class CityActivity extends SyncActivity {
 
         // DATE_LIST holds the names, not ids, of downloaded cities. Its contents are copied into a
         // list because the set returned by getStringSet must not be modified.
-        Set<String> item = sharedPref.getStringSet("DATE_LIST", null);
-        if (item != null) {
-            if (!item.isEmpty()) {
-                selectedPosition = new ArrayList<String>();
-                selectedPosition.addAll(item);
-            } else selectedPosition = new ArrayList<String>();
-        } else selectedPosition = new ArrayList<String>();
+        Set<String> savedCityNames = sharedPref.getStringSet("DATE_LIST", null);
+        if (savedCityNames != null) {
+            if (!savedCityNames.isEmpty()) {
+                downloadedCityNames = new ArrayList<String>();
+                downloadedCityNames.addAll(savedCityNames);
+            } else downloadedCityNames = new ArrayList<String>();
+        } else downloadedCityNames = new ArrayList<String>();
 
         if (arrayAdapter == null) {
             arrayAdapter = new IndexingArrayAdapter(cityNameWithHeaders, CityActivity.this);
@@ -397,9 +397,9 @@ public class CityActivity extends SyncActivity {
         nextBtn.setVisibility(View.INVISIBLE);
         nextBtn.setTypeface(typeFace);
         // Action bar Surveys button
-        ImageButton myKmlButton = mCustomView.findViewById(R.id.report_button);
-        myKmlButton.setVisibility(View.VISIBLE);
-        myKmlButton.setOnClickListener(new View.OnClickListener() {
+        ImageButton reportBtn = mCustomView.findViewById(R.id.report_button);
+        reportBtn.setVisibility(View.VISIBLE);
+        reportBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(CityActivity.this, MySurveys.class));
@@ -614,12 +614,12 @@ public class CityActivity extends SyncActivity {
                                                                   viewHolder.downloadBtn.setVisibility(View.VISIBLE);
 
                                                                   // The download is recorded in two places: the map is
-                                                                  // keyed by city id, and selectedPosition is keyed by
+                                                                  // keyed by city id, and downloadedCityNames is keyed by
                                                                   // city name. Both are persisted below, and the row
                                                                   // icon switches to delete.
                                                                   cityPoleMap.put(dataSet.get(position).cityId, poleDetails);
                                                                   viewHolder.downloadBtn.setImageResource(R.mipmap.btn_delete);
-                                                                  selectedPosition.add(dataSet.get(position).name);
+                                                                  downloadedCityNames.add(dataSet.get(position).name);
 
                                                               } catch (JSONException e) {
                                                                   e.printStackTrace();
@@ -632,7 +632,7 @@ public class CityActivity extends SyncActivity {
                                                               editor.putString("cityPoleMap", json);
                                                               editor.commit();
                                                               Set<String> set = new HashSet<String>();
-                                                              set.addAll(selectedPosition);
+                                                              set.addAll(downloadedCityNames);
                                                               // A new HashSet copy is stored under DATE_LIST.
                                                               // apply and commit both write the same pending
                                                               // edits.
@@ -684,9 +684,9 @@ public class CityActivity extends SyncActivity {
                             // This is the delete path for an already downloaded city. It removes
                             // the city's name from DATE_LIST and its id from cityPoleMap. The
                             // DATE_LIST edit is written by the commit at the end of this block.
-                            selectedPosition.remove(dataSet.get(position).name);
+                            downloadedCityNames.remove(dataSet.get(position).name);
                             Set<String> set = new HashSet<String>();
-                            set.addAll(selectedPosition);
+                            set.addAll(downloadedCityNames);
                             editor.putStringSet("DATE_LIST", set);//update it
                             viewHolder.pBar.setVisibility(View.INVISIBLE);
                             viewHolder.downloadBtn.setVisibility(View.VISIBLE);
@@ -706,9 +706,9 @@ public class CityActivity extends SyncActivity {
                 viewHolder.cityName.setText(dataSet.get(position).name);
                 viewHolder.cityId.setText(dataSet.get(position).cityId);
                 viewHolder.cityShortName.setText(dataSet.get(position).cityShortName);
-                // The icon is chosen by whether the city's name is in selectedPosition, so it
+                // The icon is chosen by whether the city's name is in downloadedCityNames, so it
                 // matches what was restored from DATE_LIST.
-                if (selectedPosition.contains(dataSet.get(position).name)) {
+                if (downloadedCityNames.contains(dataSet.get(position).name)) {
                     viewHolder.downloadBtn.setImageResource(R.mipmap.btn_delete);
                 } else {
                     viewHolder.downloadBtn.setImageResource(R.mipmap.btn_download);

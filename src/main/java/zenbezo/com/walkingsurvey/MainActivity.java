@@ -199,7 +199,7 @@ public class MainActivity extends AppCompatActivity {
                                                             itemViewHolder.downloadBtn.setVisibility(View.VISIBLE);
                                                             cityPoleMap.put(mCountriesModelList.get(position).cityId, poleDetails);
                                                             itemViewHolder.downloadBtn.setImageResource(R.mipmap.btn_delete);
-                                                            selectedPosition.add(mCountriesModelList.get(position).name);
+                                                            downloadedCityNames.add(mCountriesModelList.get(position).name);
                                                         } catch (JSONException e) {
                                                             e.printStackTrace();
                                                             itemViewHolder.pBar.setVisibility(View.INVISIBLE);
@@ -213,9 +213,9 @@ public class MainActivity extends AppCompatActivity {
                                                         editor.putString("cityPoleMap", json);
                                                         editor.commit();
                                                         Set<String> set = new HashSet<>();
-                                                        set.addAll(selectedPosition);
+                                                        set.addAll(downloadedCityNames);
                                                         // DATE_LIST is stored as a set, so duplicate names
-                                                        // collapse and the order of selectedPosition is not
+                                                        // collapse and the order of downloadedCityNames is not
                                                         // kept.
                                                         editor.putStringSet("DATE_LIST", set);
                                                         editor.apply();
@@ -260,9 +260,9 @@ public class MainActivity extends AppCompatActivity {
                             // Downloaded cities are tracked here by display name but in
                             // cityPoleMap by city id. Two cities with the same name share one
                             // entry in this list.
-                            selectedPosition.remove(mCountriesModelList.get(position).name);
+                            downloadedCityNames.remove(mCountriesModelList.get(position).name);
                             Set<String> set = new HashSet<>();
-                            set.addAll(selectedPosition);
+                            set.addAll(downloadedCityNames);
                             // This set is only staged in the editor. The commit below writes it
                             // together with the reduced cityPoleMap.
                             editor.putStringSet("DATE_LIST", set);
@@ -338,7 +338,7 @@ public class MainActivity extends AppCompatActivity {
     LinearLayoutManager mLayoutManager;
     private CountriesAdapter mAdapter;
     private String[] mCountries;
-    ArrayList<String> selectedPosition=new ArrayList<>();
+    ArrayList<String> downloadedCityNames=new ArrayList<>();
     ArrayList<Integer> noPolesPosition=new ArrayList<>();
 
     ArrayList<CountriesModel> countriesModels;
@@ -388,16 +388,16 @@ public class MainActivity extends AppCompatActivity {
 
         // The stored set is copied into a list. Its order is whatever the set yields, not the
         // order in which cities were downloaded.
-        Set<String> gIncomeKeywords = sharedPref.getStringSet("DATE_LIST", null);
-        if(gIncomeKeywords!=null){
-            if(!gIncomeKeywords.isEmpty()){
-                selectedPosition=new ArrayList<String>();
-                selectedPosition.addAll(gIncomeKeywords);
+        Set<String> savedCityNames = sharedPref.getStringSet("DATE_LIST", null);
+        if(savedCityNames!=null){
+            if(!savedCityNames.isEmpty()){
+                downloadedCityNames=new ArrayList<String>();
+                downloadedCityNames.addAll(savedCityNames);
             }else {
-                selectedPosition=new ArrayList<String>();
+                downloadedCityNames=new ArrayList<String>();
             }
         }else {
-            selectedPosition=new ArrayList<String>();
+            downloadedCityNames=new ArrayList<String>();
         }
 
             // City documents sit under the account key in the configured collection. If accountKey
@@ -440,7 +440,7 @@ public class MainActivity extends AppCompatActivity {
                         public void onComplete(@NonNull Task<QuerySnapshot> task) {
                             // Write the header code here
                             mSectionList = new ArrayList<>();
-                            getHeaderListLatter(countriesModels);
+                            getHeaderListLetter(countriesModels);
                             // Write the adapter passing logic here
                             mAdapter = new CountriesAdapter(mSectionList, MainActivity.this);
                             recyclerView.setAdapter(mAdapter);
@@ -525,7 +525,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // method to sort and get the list of recyclerview items with headers
-    private void getHeaderListLatter(ArrayList<CountriesModel> inputCountryList) {
+    private void getHeaderListLetter(ArrayList<CountriesModel> inputCountryList) {
 
         // Sorting compares only the upper-cased first letter, and Collections.sort is stable.
         // Cities with the same initial therefore keep their load order. Names are never empty

@@ -95,17 +95,17 @@ public class ActivityAssets {
 
     // Builds the list in reverse order of the input array.
     public static ArrayList<ActivityAssets> fromJson(JSONArray jsonObjects) {
-        ArrayList<ActivityAssets> users = new ArrayList<ActivityAssets>();
+        ArrayList<ActivityAssets> assets = new ArrayList<ActivityAssets>();
         // Walking from the last index down gives reversed order: input [a, b, c] yields [c, b, a].
         for (int i = jsonObjects.length() - 1; i >= 0; i--) {
             // An element that cannot be read as an object is logged and skipped, so the list can
             // be shorter than the input.
             try {
-                users.add(new ActivityAssets(jsonObjects.getJSONObject(i)));
+                assets.add(new ActivityAssets(jsonObjects.getJSONObject(i)));
             } catch (Exception e) {
                 Log.i("cpm", "exception in ActivityAssets: " + e);
             }
         }
-        return users;
+        return assets;
     }
 }

@@ -41,18 +41,18 @@ public class AssetJSON {
     }
 
     public static ArrayList<AssetJSON> fromJson(JSONArray jsonObjects) {
-        ArrayList<AssetJSON> users = new ArrayList<AssetJSON>();
+        ArrayList<AssetJSON> assets = new ArrayList<AssetJSON>();
         // Input order is kept here, unlike ActivityAssets.fromJson.
         for (int i = 0; i < jsonObjects.length(); i++) {
             // The constructor never throws, so this catch fires only when element i is not an
             // object.
             try {
-                users.add(new AssetJSON(jsonObjects.getJSONObject(i)));
+                assets.add(new AssetJSON(jsonObjects.getJSONObject(i)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return users;
+        return assets;
     }
 
 

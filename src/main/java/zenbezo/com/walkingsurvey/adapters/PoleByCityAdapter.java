@@ -24,7 +24,7 @@ import java.util.Locale;
 public class PoleByCityAdapter extends ArrayAdapter<PoleDetails> implements View.OnClickListener {
 
     private ArrayList<PoleDetails> dataSet;
-    private ArrayList<PoleDetails> mFilteredDataset = null;
+    private ArrayList<PoleDetails> mOriginalDataset = null;
     public static HashMap<Integer, String> myList = new HashMap<>();
     Context mContext;
 
@@ -41,8 +41,8 @@ public class PoleByCityAdapter extends ArrayAdapter<PoleDetails> implements View
         this.mContext = context;
         // Full copy of the original poles; every filter call rebuilds dataSet from this copy.
         // dataSet is the list handed to super, so clearing it changes what the adapter shows.
-        this.mFilteredDataset = new ArrayList<PoleDetails>();
-        this.mFilteredDataset.addAll(dataSet);
+        this.mOriginalDataset = new ArrayList<PoleDetails>();
+        this.mOriginalDataset.addAll(dataSet);
     }
 
     /**
@@ -54,9 +54,9 @@ public class PoleByCityAdapter extends ArrayAdapter<PoleDetails> implements View
         text = text.toLowerCase(Locale.getDefault());
         dataSet.clear();
         if (text.length() == 0) {
-            dataSet.addAll(mFilteredDataset);
+            dataSet.addAll(mOriginalDataset);
         } else {
-            for (PoleDetails wp : mFilteredDataset) {
+            for (PoleDetails wp : mOriginalDataset) {
                 if (wp.getPoleId().toLowerCase(Locale.getDefault()).contains(text)) {
                     dataSet.add(wp);
                 }
